@@ -1,0 +1,123 @@
+package de.lorvezo.omWlanScanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.lorvezo.omWlanScanner.gui.ScannerView;
+
+import java.awt.Frame;
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Runs the program as main does, with stubs/iwlist, stubs/mdbus and stubs/gpsd in place of the
+ * radio, the power control and gpsd. The working directory is target, where the .ndd file goes.
+ */
+public class ScannerTest {
+
+	private final Path cells = Paths.get(System.getenv("IWLIST_CELLS"));
+	private final Path power = Paths.get(System.getenv("WIFI_POWER_FILE"));
+	private Process gpsd;
+
+	@Before
+	public void startGpsd() throws Exception {
+		deleteSavedFiles();
+		Path track = Paths.get("track.txt");
+		Files.write(track, "52.5 13.4 34\n".getBytes());
+		gpsd = new ProcessBuilder("gpsd", track.toString()).inheritIO().start();
+		waitFor(() -> {
+			try (Socket probe = new Socket("localhost", 2947)) {
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@After
+	public void stopGpsd() throws Exception {
+		gpsd.destroy();
+		deleteSavedFiles();
+	}
+
+	@Test
+	public void scansUntilQuitThenSavesAndRestoresPower() throws Exception {
+		Files.copy(Paths.get(System.getProperty("basedir"), "stubs", "cells.txt"), cells,
+				StandardCopyOption.REPLACE_EXISTING);
+		Files.write(power, "False\n".getBytes());
+		Thread scanner = new Thread(() -> Scanner.main(new String[0]));
+		scanner.start();
+
+		waitFor(() -> view() != null && view().list.getModel().getSize() > 0);
+		ScannerView view = view();
+		assertEquals(Arrays.asList("HomeNet (-40 dBm)", "Cafe (-60 dBm)", "Party (-68 dBm)", "OldRouter (-75 dBm)"),
+				shown(view.list.getModel()));
+		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+
+		SwingUtilities.invokeAndWait(view.quitButton::doClick);
+		scanner.join(10000);
+		assertFalse(scanner.isAlive());
+		assertEquals("False", new String(Files.readAllBytes(power)).trim());
+
+		File[] saved = savedFiles();
+		assertEquals(1, saved.length);
+		List<String> lines = Files.readAllLines(saved[0].toPath());
+		assertEquals(Arrays.asList("NDED2", "// OmWlanScanner file", ""), lines.subList(0, 3));
+		String[] networks = { "001122334455;HomeNet;WPA;;6;BSS;", "001122334466;OldRouter;WEP;;1;BSS;",
+				"001122334477;Cafe;OPEN;;11;BSS;", "02AABBCCDDEE;Party;OPEN;;3;IBSS;" };
+		assertEquals(3 + networks.length, lines.size());
+		for (int i = 0; i < networks.length; i++) {
+			assertTrue(lines.get(3 + i), lines.get(3 + i).startsWith("<nt " + networks[i]));
+		}
+	}
+
+	private static ScannerView view() {
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof ScannerView && frame.isVisible()) {
+				return (ScannerView) frame;
+			}
+		}
+		return null;
+	}
+
+	private static List<String> shown(ListModel model) {
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < model.getSize(); i++) {
+			shown.add(model.getElementAt(i).toString());
+		}
+		return shown;
+	}
+
+	private static File[] savedFiles() {
+		return new File(".").listFiles((dir, name) -> name.endsWith(".ndd"));
+	}
+
+	private static void deleteSavedFiles() {
+		for (File file : savedFiles()) {
+			file.delete();
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 200);
+			Thread.sleep(50);
+		}
+	}
+}

@@ -238,7 +238,7 @@ public class GpsdClient {
         if (gpsBR == null) {
             return;
         }
-        GpsData oldData = gpsData;
+        GpsData oldData = gpsData.clone();
         try {
             // Read all queued data
             while (gpsBR.ready()) {
@@ -278,10 +278,10 @@ public class GpsdClient {
 
                 if (ctl == 'A') {
                     // Altitude
-                    gpsData.setAltitude(toks[i].substring(1).trim());
+                    gpsData.setAltitude(toks[i].substring(2).trim());
                 } else if (ctl == 'D') {
                     // Time/date stamp
-                    gpsData.setDate(toks[i].substring(1).trim());
+                    gpsData.setDate(toks[i].substring(2).trim());
                 } else if (ctl == 'M') {
                     // Mode: 0-Unknown, 1-NoFix, 2-2D, 3-3D
                     ctl = toks[i].charAt(2);
@@ -299,7 +299,7 @@ public class GpsdClient {
                     }
                 } else if (ctl == 'P') {
                     // Latitude and Longitude
-                    toks[i] = toks[i].substring(1).trim();
+                    toks[i] = toks[i].substring(2).trim();
                     // P needs two space-separated values and Q needs four; fewer throws
                     // ArrayIndexOutOfBoundsException.
                     subtoks = toks[i].split(" ");
@@ -307,7 +307,7 @@ public class GpsdClient {
                     gpsData.setLongitude(subtoks[1]);
                 } else if (ctl == 'Q') {
                     // Satellite count, err_pos, err_horiz, err_vert
-                    toks[i] = toks[i].substring(1).trim();
+                    toks[i] = toks[i].substring(2).trim();
                     subtoks = toks[i].split(" ");
                     gpsData.setSatCount(subtoks[0]);
                     gpsData.setErrPos(subtoks[1]);
@@ -327,10 +327,10 @@ public class GpsdClient {
                     }
                 } else if (ctl == 'T') {
                     // Track
-                    gpsData.setTrack(toks[i].substring(1).trim());
+                    gpsData.setTrack(toks[i].substring(2).trim());
                 } else if (ctl == 'V') {
                     // Speed
-                    gpsData.setSpeed(toks[i].substring(1).trim());
+                    gpsData.setSpeed(toks[i].substring(2).trim());
                 } else if (ctl == 'X') {
                     // Online status
                     ctl = toks[i].charAt(2);

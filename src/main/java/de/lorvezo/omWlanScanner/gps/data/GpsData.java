@@ -4,7 +4,7 @@ package de.lorvezo.omWlanScanner.gps.data;
  * A class that holds GPS information.
  *
  */
-public class GpsData {
+public class GpsData implements Cloneable {
 	
 	/**
 	 * The values stay as raw text and are compared as text, so "1.0" and "1.00" differ.
@@ -64,6 +64,18 @@ public class GpsData {
 				gd.isOnline() == this.online)
 			return true;
 		else return false;
+	}
+
+	/**
+	 * A copy of this GpsData; the fields are strings and a boolean, so nothing is shared that can change.
+	 */
+	@Override
+	public GpsData clone() {
+		try {
+			return (GpsData) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public String getDate() {

@@ -91,9 +91,9 @@ public class Scanner {
         while (view.isVisible()) {
             try {
                 // Results only accumulate here and are deduplicated on each read, so every update
-                // costs more as scans pile up. globalGpsData is the instance the GPS listener
-                // updates in place.
-                list.addAll(iw.scan(globalGpsData));
+                // costs more as scans pile up. Each scan gets a copy of globalGpsData, the fix at
+                // the time of the scan.
+                list.addAll(iw.scan(globalGpsData.clone()));
                 updateList();
             } catch (IwlistException ex) {
                 throw new ScannerException("Can't scan!", ex);
@@ -143,9 +143,9 @@ public class Scanner {
                 public void gpsDataChanged(GpsData gpsData) {
                     if (gpsData.isOnline()) {
                         view.gpsStatusLabel.setText(new StringBuilder("Fix: ").append(gpsData.getFix()).toString());
-                        // Copied field by field so the object handed to each scan keeps its
-                        // identity. Offline events only change the label, so globalGpsData keeps
-                        // the last online values, and its online flag stays true once set.
+                        // Copied field by field into globalGpsData, which each scan copies.
+                        // Offline events only change the label, so globalGpsData keeps the last
+                        // online values, and its online flag stays true once set.
                         globalGpsData.setAltitude(gpsData.getAltitude());
                         globalGpsData.setDate(gpsData.getDate());
                         globalGpsData.setErrHoriz(gpsData.getErrHoriz());
@@ -194,13 +194,13 @@ public class Scanner {
                 cList.add(tmp);
             } else {
                 // Eintrag gefunden, dann hole gefundenen Eintrag in "sr"
-                // Wenn erste Zeit von "tmp" < Zeit von "sr", dann erste Zeit von "sr" setzen
+                // Wenn Zeit von "tmp" < erste Zeit von "sr", dann erste Zeit von "sr" setzen
                 ScanResult sr = cList.get(pos);
-                if (sr.getTime() > tmp.getFirstTime()) {
+                if (tmp.getTime() < sr.getFirstTime()) {
                     sr.setFirstTime(tmp.getTime());
                 }
-                // Wenn letzte Zeit von "tmp" > Zeit von "sr", dann letzte Zeit von "sr" setzen
-                if (sr.getTime() < tmp.getLastTime()) {
+                // Wenn Zeit von "tmp" > letzte Zeit von "sr", dann letzte Zeit von "sr" setzen
+                if (tmp.getTime() > sr.getLastTime()) {
                     sr.setLastTime(tmp.getTime());
                 }
                 // bessere Signalwerte überschreiben,

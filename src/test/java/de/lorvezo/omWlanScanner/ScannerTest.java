@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +40,8 @@ public class ScannerTest {
 	public void startGpsd() throws Exception {
 		deleteSavedFiles();
 		Path track = Paths.get("track.txt");
-		Files.write(track, "52.5 13.4 34\n".getBytes());
+		// the first fix for three seconds, then the second for the rest of the run
+		Files.write(track, "52.5 13.4 34\n52.5 13.4 34\n52.5 13.4 34\n52.6 13.5 35\n".getBytes());
 		gpsd = new ProcessBuilder("gpsd", track.toString()).inheritIO().start();
 		waitFor(() -> {
 			try (Socket probe = new Socket("localhost", 2947)) {
@@ -58,17 +60,27 @@ public class ScannerTest {
 
 	@Test
 	public void scansUntilQuitThenSavesAndRestoresPower() throws Exception {
-		Files.copy(Paths.get(System.getProperty("basedir"), "stubs", "cells.txt"), cells,
-				StandardCopyOption.REPLACE_EXISTING);
+		// Weak readings first; once the first fix is in, the readings of stubs/cells.txt are kept
+		// in their place, with that fix, and with the time span of the weak ones.
+		String stronger = new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "stubs",
+				"cells.txt")));
+		Files.write(cells, stronger.replace("Signal level=-", "Signal level=-1").getBytes());
 		Files.write(power, "False\n".getBytes());
 		Thread scanner = new Thread(() -> Scanner.main(new String[0]));
 		scanner.start();
 
-		waitFor(() -> view() != null && view().list.getModel().getSize() > 0);
+		waitFor(() -> view() != null && view().gpsStatusLabel.getText().equals("Fix: Fix"));
+		Thread.sleep(300);
+		// moved in whole, so that no scan reads half a file
+		Path next = Paths.get("cells.next");
+		Files.write(next, stronger.getBytes());
+		Files.move(next, cells, StandardCopyOption.ATOMIC_MOVE);
 		ScannerView view = view();
+		waitFor(() -> shown(view.list.getModel()).contains("HomeNet (-40 dBm)"));
 		assertEquals(Arrays.asList("HomeNet (-40 dBm)", "Cafe (-60 dBm)", "Party (-68 dBm)", "OldRouter (-75 dBm)"),
 				shown(view.list.getModel()));
 		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+		Thread.sleep(3000);
 
 		SwingUtilities.invokeAndWait(view.quitButton::doClick);
 		scanner.join(10000);
@@ -77,13 +89,22 @@ public class ScannerTest {
 
 		File[] saved = savedFiles();
 		assertEquals(1, saved.length);
+		Calendar today = Calendar.getInstance();
+		assertTrue(saved[0].getName(), saved[0].getName().startsWith(today.get(Calendar.YEAR) + "."
+				+ (today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.DATE) + "-"));
 		List<String> lines = Files.readAllLines(saved[0].toPath());
 		assertEquals(Arrays.asList("NDED2", "// OmWlanScanner file", ""), lines.subList(0, 3));
 		String[] networks = { "001122334455;HomeNet;WPA;;6;BSS;", "001122334466;OldRouter;WEP;;1;BSS;",
 				"001122334477;Cafe;OPEN;;11;BSS;", "02AABBCCDDEE;Party;OPEN;;3;IBSS;" };
 		assertEquals(3 + networks.length, lines.size());
+		int[] signals = { -40, -75, -60, -68 };
 		for (int i = 0; i < networks.length; i++) {
-			assertTrue(lines.get(3 + i), lines.get(3 + i).startsWith("<nt " + networks[i]));
+			String line = lines.get(3 + i);
+			assertTrue(line, line.startsWith("<nt " + networks[i]));
+			// the position is that of the kept reading, not the last fix
+			assertTrue(line, line.endsWith(";><gp 52.5;13.4;" + signals[i] + ";>"));
+			String[] times = line.substring(line.indexOf(networks[i]) + networks[i].length()).split(";");
+			assertTrue(line, Long.parseLong(times[0]) < Long.parseLong(times[1]));
 		}
 	}
 

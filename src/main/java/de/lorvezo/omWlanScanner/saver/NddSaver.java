@@ -24,14 +24,15 @@ public class NddSaver {
 	 */
 	public NddSaver() {
 		int plus = 0;
-		// Calendar.MONTH is zero-based, so a run on 15 March in year Y is named "Y.2.15-0.ndd".
-		filename = Calendar.getInstance().get(Calendar.YEAR)+"."+Calendar.getInstance().get(Calendar.MONTH)+"."+
+		// Calendar.MONTH is zero-based, so 1 is added: a run on 15 March in year Y is named
+		// "Y.3.15-0.ndd".
+		filename = Calendar.getInstance().get(Calendar.YEAR)+"."+(Calendar.getInstance().get(Calendar.MONTH)+1)+"."+
 		Calendar.getInstance().get(Calendar.DATE)+"-"+plus+".ndd";
 		// The suffix counts up from 0 until the name is unused. The name is then fixed, so every
 		// saveToFile call on this instance rewrites the same file.
 		while (new File(filename).exists()) {
 			plus++;
-			filename = Calendar.getInstance().get(Calendar.YEAR)+"."+Calendar.getInstance().get(Calendar.MONTH)+"."+
+			filename = Calendar.getInstance().get(Calendar.YEAR)+"."+(Calendar.getInstance().get(Calendar.MONTH)+1)+"."+
 			Calendar.getInstance().get(Calendar.DATE)+"-"+plus+".ndd";
 		}
 	}

@@ -93,8 +93,13 @@ public class Scanner {
                 // Results only accumulate here and are deduplicated on each read, so every update
                 // costs more as scans pile up. Each scan gets a copy of globalGpsData, the fix at
                 // the time of the scan.
-                list.addAll(iw.scan(globalGpsData.clone()));
-                updateList();
+                ArrayList<ScanResult> results = iw.scan(globalGpsData.clone());
+                // dispose() runs on the event thread; the lock keeps it off list and its results
+                // while they change.
+                synchronized (this) {
+                    list.addAll(results);
+                    updateList();
+                }
             } catch (IwlistException ex) {
                 throw new ScannerException("Can't scan!", ex);
             }
@@ -113,7 +118,7 @@ public class Scanner {
         }
     }
 
-    private void dispose() {
+    private synchronized void dispose() {
         try {
             // Steps run in this order. If saving throws, the GPS client, wifi power and window are
             // all left as they are. A WifiPowerException likewise skips view.dispose().
@@ -144,8 +149,8 @@ public class Scanner {
                     if (gpsData.isOnline()) {
                         view.gpsStatusLabel.setText(new StringBuilder("Fix: ").append(gpsData.getFix()).toString());
                         // Copied field by field into globalGpsData, which each scan copies.
-                        // Offline events only change the label, so globalGpsData keeps the last
-                        // online values, and its online flag stays true once set.
+                        // Offline events only clear its online flag, so scans made then get no
+                        // position.
                         globalGpsData.setAltitude(gpsData.getAltitude());
                         globalGpsData.setDate(gpsData.getDate());
                         globalGpsData.setErrHoriz(gpsData.getErrHoriz());
@@ -160,6 +165,7 @@ public class Scanner {
                         globalGpsData.setSpeed(gpsData.getSpeed());
                         globalGpsData.setTrack(gpsData.getTrack());
                     } else {
+                        globalGpsData.setOnline(false);
                         view.gpsStatusLabel.setText("Offline");
                     }
                 }

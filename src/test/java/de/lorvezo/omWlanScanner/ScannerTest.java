@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.lorvezo.omWlanScanner.gui.ScannerView;
 
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -37,11 +38,13 @@ public class ScannerTest {
 	private Process gpsd;
 
 	@Before
-	public void startGpsd() throws Exception {
+	public void deleteSaved() {
 		deleteSavedFiles();
+	}
+
+	private void startGpsd(String fixes) throws Exception {
 		Path track = Paths.get("track.txt");
-		// the first fix for three seconds, then the second for the rest of the run
-		Files.write(track, "52.5 13.4 34\n52.5 13.4 34\n52.5 13.4 34\n52.6 13.5 35\n".getBytes());
+		Files.write(track, fixes.getBytes());
 		gpsd = new ProcessBuilder("gpsd", track.toString()).inheritIO().start();
 		waitFor(() -> {
 			try (Socket probe = new Socket("localhost", 2947)) {
@@ -60,10 +63,11 @@ public class ScannerTest {
 
 	@Test
 	public void scansUntilQuitThenSavesAndRestoresPower() throws Exception {
+		// the first fix for three seconds, then the second for the rest of the run
+		startGpsd("52.5 13.4 34\n52.5 13.4 34\n52.5 13.4 34\n52.6 13.5 35\n");
 		// Weak readings first; once the first fix is in, the readings of stubs/cells.txt are kept
 		// in their place, with that fix, and with the time span of the weak ones.
-		String stronger = new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "stubs",
-				"cells.txt")));
+		String stronger = sampleCells();
 		Files.write(cells, stronger.replace("Signal level=-", "Signal level=-1").getBytes());
 		Files.write(power, "False\n".getBytes());
 		Thread scanner = new Thread(() -> Scanner.main(new String[0]));
@@ -71,16 +75,23 @@ public class ScannerTest {
 
 		waitFor(() -> view() != null && view().gpsStatusLabel.getText().equals("Fix: Fix"));
 		Thread.sleep(300);
-		// moved in whole, so that no scan reads half a file
-		Path next = Paths.get("cells.next");
-		Files.write(next, stronger.getBytes());
-		Files.move(next, cells, StandardCopyOption.ATOMIC_MOVE);
+		putCells(stronger);
 		ScannerView view = view();
 		waitFor(() -> shown(view.list.getModel()).contains("HomeNet (-40 dBm)"));
 		assertEquals(Arrays.asList("HomeNet (-40 dBm)", "Cafe (-60 dBm)", "Party (-68 dBm)", "OldRouter (-75 dBm)"),
 				shown(view.list.getModel()));
 		assertEquals("True", new String(Files.readAllBytes(power)).trim());
 		Thread.sleep(3000);
+
+		// closing the window while the file can't be written keeps it open, with the radio on
+		Calendar today = Calendar.getInstance();
+		Path blocked = Paths.get(today.get(Calendar.YEAR) + "." + (today.get(Calendar.MONTH) + 1) + "."
+				+ today.get(Calendar.DATE) + "-0.ndd");
+		Files.createDirectory(blocked);
+		SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(view.isDisplayable());
+		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+		Files.delete(blocked);
 
 		SwingUtilities.invokeAndWait(view.quitButton::doClick);
 		scanner.join(10000);
@@ -89,9 +100,7 @@ public class ScannerTest {
 
 		File[] saved = savedFiles();
 		assertEquals(1, saved.length);
-		Calendar today = Calendar.getInstance();
-		assertTrue(saved[0].getName(), saved[0].getName().startsWith(today.get(Calendar.YEAR) + "."
-				+ (today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.DATE) + "-"));
+		assertEquals(blocked.toString(), saved[0].getName());
 		List<String> lines = Files.readAllLines(saved[0].toPath());
 		assertEquals(Arrays.asList("NDED2", "// OmWlanScanner file", ""), lines.subList(0, 3));
 		String[] networks = { "001122334455;HomeNet;WPA;;6;BSS;", "001122334466;OldRouter;WEP;;1;BSS;",
@@ -106,6 +115,41 @@ public class ScannerTest {
 			String[] times = line.substring(line.indexOf(networks[i]) + networks[i].length()).split(";");
 			assertTrue(line, Long.parseLong(times[0]) < Long.parseLong(times[1]));
 		}
+	}
+
+	@Test
+	public void networksSeenAfterTheFixIsLostGetNoPosition() throws Exception {
+		startGpsd("52.5 13.4 34\n-\n");
+		Files.write(cells, new byte[0]);
+		Files.write(power, "True\n".getBytes());
+		Thread scanner = new Thread(() -> Scanner.main(new String[0]));
+		scanner.start();
+
+		waitFor(() -> view() != null && view().gpsStatusLabel.getText().equals("Fix: Fix"));
+		ScannerView view = view();
+		waitFor(() -> view.gpsStatusLabel.getText().equals("Offline"));
+		putCells(sampleCells());
+		waitFor(() -> view.list.getModel().getSize() == 4);
+		SwingUtilities.invokeAndWait(view.quitButton::doClick);
+		scanner.join(10000);
+		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+
+		List<String> lines = Files.readAllLines(savedFiles()[0].toPath());
+		assertEquals(7, lines.size());
+		for (String line : lines) {
+			assertFalse(line, line.contains("<gp"));
+		}
+	}
+
+	private static String sampleCells() throws Exception {
+		return new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "stubs", "cells.txt")));
+	}
+
+	// moved in whole, so that no scan reads half a file
+	private void putCells(String text) throws Exception {
+		Path next = Paths.get("cells.next");
+		Files.write(next, text.getBytes());
+		Files.move(next, cells, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	private static ScannerView view() {

@@ -57,8 +57,9 @@ public class ScannerView extends JFrame {
 		this.jLabel2 = new JLabel();
 		this.gpsStatusLabel = new JLabel();
 		this.quitButton = new JButton();
-		// Closing only disposes this frame and does not end the JVM by itself.
-		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		// Closing is left to the window listener, which disposes this frame only once the scan is
+		// saved.
+		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
 		// Get the language bundle
 		ResourceBundle bundle = ResourceBundle.getBundle("de/lorvezo/omWlanScanner/resources/Bundle");

@@ -5,6 +5,7 @@ import de.lorvezo.omWlanScanner.scanResult.ScanResult;
 import de.lorvezo.omWlanScanner.wifi.exception.IwlistException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -21,10 +22,13 @@ public class Iwlist {
 		try {
 			ArrayList<ScanResult> result = new ArrayList<ScanResult>();
 			Process p = Runtime.getRuntime().exec("iwlist eth0 scan");
+			// Read before waiting: iwlist can't exit while more output than the pipe holds is
+			// unread.
+			byte[] output = p.getInputStream().readAllBytes();
 			int retVal = p.waitFor();
 			if (retVal == 0) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
-						p.getInputStream()));
+						new ByteArrayInputStream(output)));
 
 				// Only the first output line is checked for the "doesn't support scanning"
 				// message.

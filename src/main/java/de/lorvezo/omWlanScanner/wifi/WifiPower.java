@@ -25,8 +25,8 @@ public class WifiPower {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
 			// After trimming, the first output line must be exactly "True" or "False"; anything
-			// else throws.
-			String result = in.readLine().trim();
+			// else, or no line at all, throws.
+			String result = String.valueOf(in.readLine()).trim();
 			in.close();
 			if (result.equals("True")) {
 				return true;
@@ -63,7 +63,7 @@ public class WifiPower {
 				// Fehler
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						p.getErrorStream()));
-				String result = in.readLine().trim();
+				String result = String.valueOf(in.readLine()).trim();
 				in.close();
 				throw new WifiPowerException("Can't set Wifi Power: " + result);
 			}

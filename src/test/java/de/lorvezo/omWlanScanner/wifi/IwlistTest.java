@@ -47,6 +47,17 @@ public class IwlistTest {
 		assertEquals("Ad-Hoc", results.get(3).getMode());
 	}
 
+	@Test(timeout = 10000)
+	public void scanReadsMoreOutputThanThePipeHolds() throws Exception {
+		String sample = new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "stubs", "cells.txt")));
+		StringBuilder many = new StringBuilder();
+		for (int i = 0; i < 100; i++) {
+			many.append(sample);
+		}
+		Files.write(cells, many.toString().getBytes());
+		assertEquals(400, new Iwlist().scan(new GpsData()).size());
+	}
+
 	@Test
 	public void scanFailsWhenIwlistFails() throws Exception {
 		Files.deleteIfExists(cells);

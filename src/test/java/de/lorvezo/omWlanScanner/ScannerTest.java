@@ -80,7 +80,7 @@ public class ScannerTest {
 		waitFor(() -> shown(view.list.getModel()).contains("HomeNet (-40 dBm)"));
 		assertEquals(Arrays.asList("HomeNet (-40 dBm)", "Cafe (-60 dBm)", "Party (-68 dBm)", "OldRouter (-75 dBm)"),
 				shown(view.list.getModel()));
-		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+		assertEquals("True", powerState());
 		Thread.sleep(3000);
 
 		// closing the window while the file can't be written keeps it open, with the radio on
@@ -90,13 +90,13 @@ public class ScannerTest {
 		Files.createDirectory(blocked);
 		SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new WindowEvent(view, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(view.isDisplayable());
-		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+		assertEquals("True", powerState());
 		Files.delete(blocked);
 
 		SwingUtilities.invokeAndWait(view.quitButton::doClick);
 		scanner.join(10000);
 		assertFalse(scanner.isAlive());
-		assertEquals("False", new String(Files.readAllBytes(power)).trim());
+		assertEquals("False", powerState());
 
 		File[] saved = savedFiles();
 		assertEquals(1, saved.length);
@@ -132,13 +132,17 @@ public class ScannerTest {
 		waitFor(() -> view.list.getModel().getSize() == 4);
 		SwingUtilities.invokeAndWait(view.quitButton::doClick);
 		scanner.join(10000);
-		assertEquals("True", new String(Files.readAllBytes(power)).trim());
+		assertEquals("True", powerState());
 
 		List<String> lines = Files.readAllLines(savedFiles()[0].toPath());
 		assertEquals(7, lines.size());
 		for (String line : lines) {
 			assertFalse(line, line.contains("<gp"));
 		}
+	}
+
+	private String powerState() throws Exception {
+		return new String(Files.readAllBytes(power)).trim();
 	}
 
 	private static String sampleCells() throws Exception {

@@ -22,11 +22,11 @@ import org.junit.Test;
 public class IwlistTest {
 
 	private final Path cells = Paths.get(System.getenv("IWLIST_CELLS"));
+	private final Path sample = Paths.get(System.getProperty("basedir"), "stubs", "cells.txt");
 
 	@Test
 	public void scanGivesOneResultPerCell() throws Exception {
-		Files.copy(Paths.get(System.getProperty("basedir"), "stubs", "cells.txt"), cells,
-				StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(sample, cells, StandardCopyOption.REPLACE_EXISTING);
 		GpsData gps = new GpsData();
 		List<ScanResult> results = new Iwlist().scan(gps);
 
@@ -49,10 +49,10 @@ public class IwlistTest {
 
 	@Test(timeout = 10000)
 	public void scanReadsMoreOutputThanThePipeHolds() throws Exception {
-		String sample = new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "stubs", "cells.txt")));
+		String one = new String(Files.readAllBytes(sample));
 		StringBuilder many = new StringBuilder();
 		for (int i = 0; i < 100; i++) {
-			many.append(sample);
+			many.append(one);
 		}
 		Files.write(cells, many.toString().getBytes());
 		assertEquals(400, new Iwlist().scan(new GpsData()).size());

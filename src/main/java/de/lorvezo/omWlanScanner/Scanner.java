@@ -147,7 +147,7 @@ public class Scanner {
                 // thread.
                 public void gpsDataChanged(GpsData gpsData) {
                     if (gpsData.isOnline()) {
-                        view.gpsStatusLabel.setText(new StringBuilder("Fix: ").append(gpsData.getFix()).toString());
+                        view.gpsStatusLabel.setText("Fix: " + gpsData.getFix());
                         // Copied field by field into globalGpsData, which each scan copies.
                         // Offline events only clear its online flag, so scans made then get no
                         // position.

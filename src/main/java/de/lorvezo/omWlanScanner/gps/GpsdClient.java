@@ -208,10 +208,10 @@ public class GpsdClient {
                 gpsBW.flush();
             } catch (Exception e) {
                 gpsOK = false;
-                nmeaSentence = new StringBuilder("gpsd socket failure ").append(e).toString();
+                nmeaSentence = "gpsd socket failure " + e;
             }
         }
-        Logger.getLogger(GpsdClient.class.getName()).log(Level.INFO, new StringBuilder("Connect GPS ").append(gpsOK).toString());
+        Logger.getLogger(GpsdClient.class.getName()).log(Level.INFO, "Connect GPS " + gpsOK);
     }
 
     /**
@@ -224,7 +224,7 @@ public class GpsdClient {
                 gpsBW.close();
                 gpsSocket.close();
             } catch (IOException ex) {
-                nmeaSentence = new StringBuilder("I/O Error ").append(ex).toString();
+                nmeaSentence = "I/O Error " + ex;
                 gpsOK = false;
             }
         }
@@ -251,7 +251,7 @@ public class GpsdClient {
                 gpsDecode();
             }
         } catch (IOException ioe) {
-            nmeaSentence = new StringBuilder("I/O Error ").append(ioe).toString();
+            nmeaSentence = "I/O Error " + ioe;
             gpsOK = false;
         }
         if (!oldData.equals(gpsData)) {
@@ -343,7 +343,7 @@ public class GpsdClient {
                 } else if (ctl == 'Y') {
                     // Only logged, not decoded
                     Logger.getLogger(GpsdClient.class.getName()).
-                            log(Level.FINE, new StringBuilder("GPSD:  ").append(toks[i]).toString());
+                            log(Level.FINE, "GPSD:  " + toks[i]);
                 }
             }
         }

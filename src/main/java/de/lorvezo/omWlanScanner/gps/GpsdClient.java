@@ -35,7 +35,7 @@ public class GpsdClient {
      * IllegalArgumentException.
      */
     protected int pollInterval = 5; // timer period in milliseconds
-    protected java.util.ArrayList<GpsDataChangeListener> changeListeners;
+    protected ArrayList<GpsDataChangeListener> changeListeners;
     protected InetAddress gpsdHost;
     protected int gpsdPort;
 
@@ -180,8 +180,8 @@ public class GpsdClient {
      * start() reads the value as milliseconds; setting it after start() does not change the
      * running timer.
      */
-    public void setPollInterval(int sek) {
-        pollInterval = sek;
+    public void setPollInterval(int milliseconds) {
+        pollInterval = milliseconds;
     }
 
     // Internal methods

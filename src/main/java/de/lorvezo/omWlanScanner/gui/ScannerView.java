@@ -83,8 +83,7 @@ public class ScannerView extends JFrame {
 		this.jScrollPane1.setForeground(new java.awt.Color(204, 204, 204));
 
 		this.list.setBackground(new java.awt.Color(0, 0, 0));
-		// Style 1 is Font.BOLD.
-		this.list.setFont(new java.awt.Font("Dialog", 1, 14));
+		this.list.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
 		this.list.setForeground(new java.awt.Color(204, 204, 204));
 		this.list.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		this.jScrollPane1.setViewportView(this.list);
@@ -110,7 +109,7 @@ public class ScannerView extends JFrame {
 		this.getContentPane().add(this.jPanel1, BorderLayout.CENTER);
 
 		this.quitButton.setBackground(new java.awt.Color(0, 0, 0));
-		this.quitButton.setFont(new java.awt.Font("Dialog", 1, 24));
+		this.quitButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
 		this.quitButton.setForeground(new java.awt.Color(204, 204, 204));
 		// getResource returns null if the image is missing, and ImageIcon then throws
 		// NullPointerException.

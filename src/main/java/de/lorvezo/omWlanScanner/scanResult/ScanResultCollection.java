@@ -5,8 +5,6 @@ import java.util.List;
 
 public class ScanResultCollection {
 
-	private static final long serialVersionUID = 1L;
-
 	private List<ScanResult> results;
 
 	/**
@@ -17,8 +15,7 @@ public class ScanResultCollection {
 	}
 
 	public ScanResultCollection() {
-		this.results = new ArrayList<ScanResult>() {
-		};
+		this.results = new ArrayList<ScanResult>();
 	}
 
 	/**
@@ -28,7 +25,7 @@ public class ScanResultCollection {
 		return results;
 	}
 
-	public int getNumCountries() {
+	public int getNumNetworks() {
 		return results.size();
 	}
 }
